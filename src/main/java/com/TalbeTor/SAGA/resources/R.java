@@ -1,0 +1,6 @@
+package com.TalbeTor.SAGA.resources;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.mellerel;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+    @Deprecated
+    public static final String APPLICATION_ID = "com.mellerel";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 2;
+    public static final String VERSION_NAME = "1.0.2";
+    public static final String LIBRARY_PACKAGE_NAME = "com.mellerel";
+}
