@@ -183,6 +183,7 @@ public class UnityPlayerActivity extends Activity {
     展示用户中心
      */
     public void ShowUserCenter(){
+        superHelper.getGameHandle().startHome(0);
     }
     /*
     展示用户中心

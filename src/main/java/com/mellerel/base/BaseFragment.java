@@ -65,6 +65,7 @@ public abstract class BaseFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		// The view cache and request list exist before initViews, so findView and submit can be
 		// used from there.
+		activity = getActivity();
 		mViews = new SparseArray<View>();
 		convertView = inflater.inflate(getLayoutID(), container, false);
 		https = new ArrayList<Http>();
