@@ -260,6 +260,8 @@ public class HomeActivity extends BaseActivity {
 		// The checkbox state is stored per game under "auth_hide_" plus the game id. It is false
 		// until first set.
 		super_auth_hide_cb.setChecked(SuperSpUtils.getInstance(HomeActivity.this,"").getBoolean("auth_hide_"+SuperHelper.geApi().getGame_id(),false));
+		// The box takes no tap of its own: a tap on it reaches its row, which stores the choice.
+		super_auth_hide_cb.setClickable(false);
     }
 
 	@Override

@@ -1,11 +1,17 @@
 package com.TalbeTor.SAGA;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -69,6 +75,33 @@ public final class GameRun {
 
     public static int id(Context context, String name) {
         return MResource.getIdByName(context, "id", name);
+    }
+
+    /**
+     * Asserts that the player sees the whole view, scrolled to where it lies, and returns where it
+     * is in its window.
+     */
+    public static Rect seen(View view) {
+        ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect seen = new Rect();
+        assertTrue(view + " is not shown", view.isShown() && view.getGlobalVisibleRect(seen));
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertEquals(view + " is cut", view.getWidth() + "x" + view.getHeight(), seen.width() + "x" + seen.height());
+        return seen;
+    }
+
+    /**
+     * Taps the middle of a view the player sees, through its window as a finger does.
+     */
+    public static void tap(View view) {
+        Rect seen = seen(view);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private static final String LANDSCAPE_PHONE = "w640dp-h360dp-land";
     private GameRun run;
     private HomeActivity home;
 
@@ -74,8 +76,7 @@ public class HomeActivityTest {
     }
 
     private void click(String name) {
-        view(name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameRun.tap(view(name));
     }
 
     private Fragment shown() {
@@ -114,6 +115,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = LANDSCAPE_PHONE)
     public void showUserCenterOpensTheRebatePageAndEachTabItsPage() throws Exception {
         open(false, 0);
         assertEquals("https://mellerel.example/home?game_id=7", loadedUrl());
@@ -135,6 +137,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = LANDSCAPE_PHONE)
     public void hidingTheFloatViewClosesTheCentreToo() throws Exception {
         open(true, 0);
         assertTrue(floatShown());
@@ -144,11 +147,12 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = LANDSCAPE_PHONE)
     public void theAutoHideBoxIsStoredPerGameAndHidesTheFloatView() throws Exception {
         open(true, 0);
         CheckBox box = (CheckBox) view("super_auth_hide_cb");
         assertFalse(box.isChecked());
-        click("sdk_auth_hide_ll");
+        click("super_auth_hide_cb");
         assertTrue(SuperSpUtils.getInstance(home, "").getBoolean("auth_hide_7", false));
         // 10 s after the box is checked the float view goes away.
         GameRun.waitFor(() -> !floatShown());

@@ -100,17 +100,17 @@ public class FloatViewTest {
         View menu = floatView.findViewById(GameRun.id(run.game, "super_layout_left"));
         tap();
         assertEquals(View.VISIBLE, menu.getVisibility());
-        floatView.findViewById(GameRun.id(run.game, "super_custom_activity")).performClick();
+        GameRun.tap(floatView.findViewById(GameRun.id(run.game, "super_custom_activity")));
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(2, openedTab());
         tap();
-        floatView.findViewById(GameRun.id(run.game, "super_custom_gohome")).performClick();
+        GameRun.tap(floatView.findViewById(GameRun.id(run.game, "super_custom_gohome")));
         assertEquals(0, openedTab());
         tap();
-        floatView.findViewById(GameRun.id(run.game, "super_custom_kefu")).performClick();
+        GameRun.tap(floatView.findViewById(GameRun.id(run.game, "super_custom_kefu")));
         assertEquals(3, openedTab());
         tap();
-        floatView.findViewById(GameRun.id(run.game, "super_custom_exit")).performClick();
+        GameRun.tap(floatView.findViewById(GameRun.id(run.game, "super_custom_exit")));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         tap();
         // After 3 s an open menu folds away by itself.
@@ -126,7 +126,10 @@ public class FloatViewTest {
         SuperKoreaFloatRightView rightMenu = window(SuperKoreaFloatRightView.class);
         View icon = floatView.findViewById(GameRun.id(run.game, "super_ico"));
         assertEquals(View.INVISIBLE, icon.getVisibility());
-        rightMenu.findViewById(GameRun.id(run.game, "super_custom_gohome")).performClick();
+        for (String item : new String[]{"super_custom_main", "super_custom_activity", "super_custom_exit", "super_custom_kefu", "super_custom_logout"}) {
+            GameRun.seen(rightMenu.findViewById(GameRun.id(run.game, item)));
+        }
+        GameRun.tap(rightMenu.findViewById(GameRun.id(run.game, "super_custom_gohome")));
         assertEquals(0, openedTab());
         assertNull(window(SuperKoreaFloatRightView.class));
         assertEquals(View.VISIBLE, icon.getVisibility());
