@@ -330,14 +330,12 @@ public class UnityPlayerActivity extends Activity {
                 //---------------------------------------------------------------------
                 mellerelPay.setRemark(callBackInfo);
                 Log.d("222","callBackInfo:"+callBackInfo);
-                // Role and server fields come from the static values saved by the last SetRoleData
-                // call, not from the myServerID, myRoleID and other Pay parameters; before any
-                // SetRoleData call they are empty strings.
-                mellerelPay.setRole_id(myroleid);
-                mellerelPay.setRole_name(myrolename);
-                mellerelPay.setRole_level(myrlevel);
-                mellerelPay.setService_id(myserverid);
-                mellerelPay.setService_name(myservername);
+                // Role and server fields come from the Pay parameters the game passes.
+                mellerelPay.setRole_id(myRoleID);
+                mellerelPay.setRole_name(myRoleNmae);
+                mellerelPay.setRole_level(myRoleLevel);
+                mellerelPay.setService_id(myServerID);
+                mellerelPay.setService_name(myServerName);
 
                 //----------------超级SDK.3.1用户支付接口（简单封装版）
                 SuperHelper.geApi().pay(mellerelPay,new PayListen() {
@@ -378,10 +376,12 @@ public class UnityPlayerActivity extends Activity {
         superHelper.activity_destroy();
     }
     @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         //----------------超级SDK.1.9保存状态
         superHelper.activity_save_instance_state(outState);
     }
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         //----------------超级SDK.2.0恢复状态
         superHelper.activity_restore_instance_state(savedInstanceState);
     }

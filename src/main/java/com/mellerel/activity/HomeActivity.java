@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity {
 	        setTabSelection(3);
 		}else if(view.getId() == resUtil.id("sdk_auth_hide_ll")){
 			// The new state is stored before the handle is called. If cancelAuthHide returns
-			// false, the box is checked again.
+			// false, the box is checked and stored again.
 			super_auth_hide_cb.setChecked(!super_auth_hide_cb.isChecked());
 			SuperSpUtils.getInstance(HomeActivity.this,"").put("auth_hide_"+SuperHelper.geApi().getGame_id(),super_auth_hide_cb.isChecked());
 			if(super_auth_hide_cb.isChecked()){
@@ -298,6 +298,7 @@ public class HomeActivity extends BaseActivity {
 					SuperHelper.geApi().getGameHandle().showKoreaFloatDialog();
 				}else{
 					super_auth_hide_cb.setChecked(true);
+					SuperSpUtils.getInstance(HomeActivity.this,"").put("auth_hide_"+SuperHelper.geApi().getGame_id(),true);
 				}
 			}
 
@@ -468,6 +469,9 @@ public class HomeActivity extends BaseActivity {
         // The dialog is dismissed on destroy so it does not outlive the activity's window.
         super.onDestroy();
         dismissLoadingDiloag();
+        if (instance == this) {
+            instance = null;
+        }
     }
     
     @Override

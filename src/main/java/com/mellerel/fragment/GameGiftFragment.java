@@ -83,7 +83,7 @@ public class GameGiftFragment extends BaseFragment{
 			String url = url_1+game_id;
 			
 			String remarks = SuperHelper.geApi().getGameHandle().getRemark();
-		    JSONObject jsonObject = null;
+		    JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject = new JSONObject(remarks);
 			} catch (JSONException e1) {
@@ -131,6 +131,8 @@ public class GameGiftFragment extends BaseFragment{
 					} catch (Exception e) {
 						XHLog.e(TAG, e.getMessage());
 						e.printStackTrace();
+						sdk_fragment_game_gift_image_ll.setVisibility(View.VISIBLE);
+						sdk_fragment_game_gift_listview.setVisibility(View.GONE);
 					}
 				}
 

@@ -145,7 +145,7 @@ public class WebViewFragment extends BaseFragment {
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		SuperKoreaWebJs js = new SuperKoreaWebJs(callback);
 		sdk_fragment_message_webview.addJavascriptInterface(js, "sdkapi");
-		if (url != null && "" != url) {
+		if (url != null && !"".equals(url)) {
 			loadurl(sdk_fragment_message_webview, url);
 		}
 	}
@@ -265,6 +265,7 @@ public class WebViewFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		if (sdk_fragment_message_webview != null) {
 			sdk_fragment_message_webview.destroy();
 			sdk_fragment_message_webview = null;

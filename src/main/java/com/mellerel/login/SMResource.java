@@ -49,7 +49,7 @@ public class SMResource {
                 for (Class resClass : classes) {
                     int modifiers = resClass.getModifiers();
                     String className = resClass.getName();
-                    if(Modifier.toString(modifiers).contains("static") && className.contains(currentClassName)){
+                    if(Modifier.toString(modifiers).contains("static") && className.endsWith("$" + currentClassName)){
                         ResourceClass.put(currentClassName,resClass.getConstructor().newInstance());
                         ResClass = ResourceClass.get(currentClassName);
                         break;

@@ -218,6 +218,11 @@ public class HomeActivityTest {
         bridge.callAndroidFunction("{\"action\":\"get_remark\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(remark.toString(), answer(page).getJSONObject("user_info").toString());
+
+        // The page asks once more and its fragment is gone before the answer is sent.
+        bridge.callAndroidFunction("{\"action\":\"get_user_info\"}");
+        home.getFragmentManager().beginTransaction().remove(shown()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JSONObject answer(ShadowWebView page) throws Exception {

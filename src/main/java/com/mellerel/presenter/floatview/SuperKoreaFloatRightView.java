@@ -168,9 +168,11 @@ public class SuperKoreaFloatRightView extends LinearLayout {
     };
 
     /**
-     * Null checks make repeated calls do nothing, so every close path can call it freely.
+     * Null checks make repeated calls do nothing, so every close path can call it freely. A close
+     * the timer already posted is dropped too, so the menu is not closed a second time.
      */
     public void cancelTimerCount() {
+        mHandler.removeMessages(0);
         if (timer != null) {
             timer.cancel();
             timer = null;

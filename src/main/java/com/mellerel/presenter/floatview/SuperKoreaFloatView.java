@@ -61,7 +61,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
 
         mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         defaultResource = MResource.getIdByName(mActivity, "drawable", "super_korea_float_icon");
-        darkResource = MResource.getIdByName(mActivity, "drawable", "super_korea_float_icon");
+        darkResource = MResource.getIdByName(mActivity, "drawable", "super_float_dark");
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
@@ -386,6 +386,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     }
 
     public void cancelTimerViewCount() {
+        mHandler.removeMessages(MOVE_SLOWLR);
         if (timerView != null) {
             timerView.cancel();
             timerView = null;
@@ -514,6 +515,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
             cancelTimerCount();
             cancelSecondTimerCount();
             cancelTimerViewCount();
+            cancelAuthHideCount();
             if (rightFloatView != null) {
                 rightFloatView.remoView();
             }

@@ -22,6 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -96,7 +97,7 @@ public class FloatViewTest {
     }
 
     @Test
-    public void theLeftMenuOpensTheUserCentreTabsAndTheExitQuestion() {
+    public void theLeftMenuOpensTheUserCentreTabsAndTheExitQuestion() throws Exception {
         View menu = floatView.findViewById(GameRun.id(run.game, "super_layout_left"));
         tap();
         assertEquals(View.VISIBLE, menu.getVisibility());
@@ -116,6 +117,18 @@ public class FloatViewTest {
         // After 3 s an open menu folds away by itself.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         GameRun.waitFor(() -> menu.getVisibility() == View.GONE);
+
+        // An item picked just as the menu's 3 s fold is on its way leaves the menu folded.
+        tap();
+        View main = floatView.findViewById(GameRun.id(run.game, "super_custom_main"));
+        GameRun.seen(main);
+        int fold = ReflectionHelpers.getStaticField(SuperKoreaFloatView.class, "MOVE_SLOWLR");
+        for (int i = 0; i < 1000 && !floatView.mHandler.hasMessages(fold); i++) {
+            Thread.sleep(10);
+        }
+        main.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, menu.getVisibility());
     }
 
     @Test
