@@ -67,12 +67,8 @@ public class HomeActivity extends BaseActivity {
     @Annotation(id = "sdk_home_gift_image_gray")
     private View sdk_home_gift_image_gray;
     
-    /**
-     * The field is bound to the message image id and serves as the message tab icon in
-     * setTabSelection.
-     */
     @Annotation(id = "sdk_home_message_image")
-    private View sdk_home_activity_image;
+    private View sdk_home_message_image;
     
     @Annotation(id = "sdk_home_kefu_image")
     private View sdk_home_kefu_image;
@@ -255,7 +251,7 @@ public class HomeActivity extends BaseActivity {
         // These icons match tab 0 selected, the same state setTabSelection(0) sets.
         sdk_home_rebate_image_gray.setBackgroundResource(ResUtil.get_res_util().drawable("sdk_home_rebate_image"));
         sdk_home_gift_image_gray.setBackgroundResource(ResUtil.get_res_util().drawable("sdk_home_gift_image_gray"));
-        sdk_home_activity_image.setBackgroundResource(ResUtil.get_res_util().drawable("sdk_home_massage_gray"));
+        sdk_home_message_image.setBackgroundResource(ResUtil.get_res_util().drawable("sdk_home_massage_gray"));
         sdk_home_kefu_image.setBackgroundResource(ResUtil.get_res_util().drawable("sdk_home_kefu_gray"));
 		// The checkbox state is stored per game under "auth_hide_" plus the game id. It is false
 		// until first set.
@@ -319,7 +315,7 @@ public class HomeActivity extends BaseActivity {
                     "sdk_home_rebate_image"));
             sdk_home_gift_image_gray.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_gift_image_gray"));
-            sdk_home_activity_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
+            sdk_home_message_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_massage_gray"));
             sdk_home_kefu_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_kefu_gray"));
@@ -339,7 +335,7 @@ public class HomeActivity extends BaseActivity {
                     "sdk_home_rebate_image_gray"));
             sdk_home_gift_image_gray.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_gift_image"));
-            sdk_home_activity_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
+            sdk_home_message_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_massage_gray"));
             sdk_home_kefu_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_kefu_gray"));
@@ -355,7 +351,7 @@ public class HomeActivity extends BaseActivity {
                     "sdk_home_rebate_image_gray"));
             sdk_home_gift_image_gray.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_gift_image_gray"));
-            sdk_home_activity_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
+            sdk_home_message_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_massage"));
             sdk_home_kefu_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_kefu_gray"));
@@ -373,7 +369,7 @@ public class HomeActivity extends BaseActivity {
                     "sdk_home_rebate_image_gray"));
             sdk_home_gift_image_gray.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_gift_image_gray"));
-            sdk_home_activity_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
+            sdk_home_message_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_massage_gray"));
             sdk_home_kefu_image.setBackgroundResource(MResource.getIdByName(context, "drawable",
                     "sdk_home_kefu"));

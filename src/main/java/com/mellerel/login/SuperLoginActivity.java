@@ -47,8 +47,8 @@ public class SuperLoginActivity extends Activity {
     public static final int LOGIN_TYPE_NAVER=3;
     private static final String TAG = SuperLoginActivity.class.getSimpleName();
     private LinearLayout facebookLoginButton;
-    private LinearLayout googleSingnButton;
-    private LinearLayout naverSingnButton;
+    private LinearLayout googleLoginButton;
+    private LinearLayout naverLoginButton;
     private SManifestManage manifestManage;
     private CallbackManager callbackManager;
     private String action;
@@ -62,8 +62,8 @@ public class SuperLoginActivity extends Activity {
         setContentView(SMResource.getIdByName(this,"layout","super_sdk_login_activity"));
         action = getIntent().getStringExtra("action");
         facebookLoginButton =findViewById(SMResource.getIdByName(this,"id","sdk_facebook_login"));
-        googleSingnButton=findViewById(SMResource.getIdByName(this,"id","sdk_google_login"));
-        naverSingnButton=findViewById(SMResource.getIdByName(this,"id","sdk_naver_login"));
+        googleLoginButton=findViewById(SMResource.getIdByName(this,"id","sdk_google_login"));
+        naverLoginButton=findViewById(SMResource.getIdByName(this,"id","sdk_naver_login"));
         manifestManage = SManifestManage.init(SuperLoginActivity.this);
         initFaceBook();
         initGoogle();
@@ -75,7 +75,7 @@ public class SuperLoginActivity extends Activity {
         mOAuthLoginInstance = OAuthLogin.getInstance();
         mOAuthLoginInstance.showDevelopersLog(true);
         mOAuthLoginInstance.init(this, manifestManage.meta_data("naver_client_id"), manifestManage.meta_data("naver_client_secret"), manifestManage.meta_data("naver_client_name"));
-        naverSingnButton.setOnClickListener(new View.OnClickListener() {
+        naverLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshLoginState();
@@ -150,7 +150,7 @@ public class SuperLoginActivity extends Activity {
         GoogleSignInOptions gso =new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(manifestManage.meta_data("google_client_id")).requestEmail().build();
         mGoogleSignInClient = GoogleSignIn.getClient(SuperLoginActivity.this,gso);
-        googleSingnButton.setOnClickListener(new View.OnClickListener() {
+        googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 runOnUiThread(new Runnable() {
@@ -283,7 +283,6 @@ public class SuperLoginActivity extends Activity {
         }
     }
     public boolean checkExist(String packName){
-        boolean exist = checkApkExist(this, packName);
-        return exist;
+        return checkApkExist(this, packName);
     }
 }

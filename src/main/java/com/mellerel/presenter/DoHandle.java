@@ -371,7 +371,7 @@ public abstract class DoHandle {
             }
 
             @Override
-            public void onAcitivty() {
+            public void onActivity() {
                 startHome(2);
             }
 

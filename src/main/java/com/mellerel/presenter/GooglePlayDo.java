@@ -23,6 +23,7 @@ import com.mellerel.http.HttpManager;
 import com.mellerel.http.HttpPostStringAysn;
 import com.mellerel.http.LoadListenString;
 import com.mellerel.login.MelleRelSignManager;
+import com.mellerel.login.SuperLoginActivity;
 import com.mellerel.superutil.Constant;
 import com.mellerel.superutil.LogUtil;
 import com.mellerel.superutil.SuperUtil;
@@ -60,7 +61,7 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
     private String uid;
     private BillingManager mBillingManager;
     private boolean bInitProduct;
-    private boolean bSetupFinis;
+    private boolean bSetupFinished;
     private ArrayList<String> productKeys;
     private SkuDetails skuDetails;
     /**
@@ -115,9 +116,9 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
     @Override
     public void login() {
         LogUtil.w(Constant.tagWarn, "t");
-        // 1360 is the request code matched in activity_Result. The sign-in activity answers with
-        // result 1362 and the extras token, uid and type.
-        activity.startActivityForResult(MelleRelSignManager.getInstance().getSignIntent(activity), 1360);
+        // The request code is matched in activity_Result. The sign-in activity answers with
+        // SUPER_LOGIN_RESULT_CODE and the extras token, uid and type.
+        activity.startActivityForResult(MelleRelSignManager.getInstance().getSignIntent(activity), SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE);
     }
 
     /**
@@ -126,8 +127,8 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
     @Override
     public void logout() {
         LogUtil.w(Constant.tagWarn, "logout");
-        // Only result 100 on request code 200 clears the session in activity_Result.
-        activity.startActivityForResult(MelleRelSignManager.getInstance().getLogoutIntent(activity), 200);
+        // Only LOGOUT_RESULT_CODE on this request code clears the session in activity_Result.
+        activity.startActivityForResult(MelleRelSignManager.getInstance().getLogoutIntent(activity), SuperLoginActivity.LOGOUT_REQUEST_CODE);
     }
 
     /**
@@ -249,9 +250,9 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
     public void activity_Result(int requestCode, int resultCode, Intent data) {
         LogUtil.w(Constant.tagWarn, "activity_Result() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "]");
         switch (requestCode) {
-            case 200:
-                // Any result other than 100 leaves the token, user id and game info untouched.
-                if (resultCode == 100) {
+            case SuperLoginActivity.LOGOUT_REQUEST_CODE:
+                // Any other result leaves the token, user id and game info untouched.
+                if (resultCode == SuperLoginActivity.LOGOUT_RESULT_CODE) {
                     LogUtil.w(Constant.tagWarn, "logout success");
                     super_token = null;
                     super_user_id = null;
@@ -260,19 +261,19 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
                     joData = null;
                 }
                 break;
-            case 1360:
-                if (resultCode == 1362) {
-                    // data must be non-null whenever the result is 1362.
+            case SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE:
+                if (resultCode == SuperLoginActivity.SUPER_LOGIN_RESULT_CODE) {
+                    // data must be non-null whenever the result is SUPER_LOGIN_RESULT_CODE.
                     token = data.getStringExtra("token");
                     uid = data.getStringExtra("uid");
                     type = data.getIntExtra("type", 0);
                     // A missing type extra defaults to 0, and like any unlisted value it is
-                    // ignored. Type 3 logs in with the token alone through the special endpoint.
-                    if (type == 3) {
+                    // ignored. Naver logs in with the token alone through the special endpoint.
+                    if (type == SuperLoginActivity.LOGIN_TYPE_NAVER) {
                         sLogin("naver");
-                    } else if (type == 2) {
+                    } else if (type == SuperLoginActivity.LOGIN_TYPE_GOOGLE) {
                         login(token, uid, "google");
-                    } else if (type == 1) {
+                    } else if (type == SuperLoginActivity.LOGIN_TYPE_FACEBOOK) {
                         login(token, uid, "facebook");
                     }
                 }
@@ -380,7 +381,7 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
     @Override
     public void onBillingClientSetupFinished() {
         // Only sets the flag. The product query notices it on its next 5 s retry.
-        bSetupFinis = true;
+        bSetupFinished = true;
         Log.e(TAG, "onBillingClientSetupFinished");
     }
 
@@ -418,13 +419,13 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
             productKeys.add(sku);
         }
 
-        // This flag is never reset, so after the first call only bSetupFinis gates the query.
+        // This flag is never reset, so after the first call only bSetupFinished gates the query.
         bInitProduct = true;
-        BeginQuestProuect();
+        BeginQueryProduct();
     }
 
-    private void BeginQuestProuect() {
-        if (bInitProduct && bSetupFinis) {
+    private void BeginQueryProduct() {
+        if (bInitProduct && bSetupFinished) {
             //开始寻找商品
             addProduct(productKeys, BillingClient.SkuType.INAPP);
             addProduct(productKeys, BillingClient.SkuType.SUBS);

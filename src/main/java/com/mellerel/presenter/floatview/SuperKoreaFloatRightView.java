@@ -48,7 +48,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
      * The timer is cancelled before removal so a pending timeout cannot remove the view a second
      * time. WindowManager.removeView throws if the view is no longer attached.
      */
-    public void remoView() {
+    public void removeView() {
         cancelTimerCount();
         mWindowManager.removeView(this);
     }
@@ -67,7 +67,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
                 // The window is detached before the callback runs, then the owner is told.
                 // setMenuDismiss must have been called before any click or timeout, or mOnMenuDiss
                 // is null here.
-                remoView();
+                removeView();
                 mOnMenuClick.onMain();
                 mOnMenuDiss.onDismiss();
             }
@@ -76,8 +76,8 @@ public class SuperKoreaFloatRightView extends LinearLayout {
         super_custom_activity.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                remoView();
-                mOnMenuClick.onAcitivty();
+                removeView();
+                mOnMenuClick.onActivity();
                 mOnMenuDiss.onDismiss();
             }
         });
@@ -85,7 +85,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
         super_custom_exit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                remoView();
+                removeView();
                 mOnMenuClick.onExit();
                 mOnMenuDiss.onDismiss();
             }
@@ -95,7 +95,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 cancelTimerCount();
-                remoView();
+                removeView();
                 mOnMenuClick.goHome();
                 mOnMenuDiss.onDismiss();
             }
@@ -105,7 +105,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 cancelTimerCount();
-                remoView();
+                removeView();
                 mOnMenuClick.goKefu();
                 mOnMenuDiss.onDismiss();
             }
@@ -115,7 +115,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 cancelTimerCount();
-                remoView();
+                removeView();
                 mOnMenuClick.logout_();
                 mOnMenuDiss.onDismiss();
             }
@@ -126,7 +126,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 cancelTimerCount();
-                remoView();
+                removeView();
                 mOnMenuDiss.onDismiss();
             }
         });
@@ -162,7 +162,7 @@ public class SuperKoreaFloatRightView extends LinearLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             cancelTimerCount();
-            remoView();
+            removeView();
             mOnMenuDiss.onDismiss();
         }
     };

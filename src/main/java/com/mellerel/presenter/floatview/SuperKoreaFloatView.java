@@ -42,14 +42,11 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     private int screenHeight;    //屏幕尺寸
 
     /**
-     * isLeftOrRight is true when docked on the right edge; MOVE_SLOWLL sets it on drop. isHide is
-     * true while the icon is pushed half off-screen.
+     * SLIDE_TO_SIDE sets isOnRight on drop. isHide is true while the icon is pushed half
+     * off-screen.
      */
-    private boolean isMove = false, isHide, isLeftOrRight = false;
+    private boolean isMove = false, isHide, isOnRight = false;
 
-    /**
-     * 10 * 1000 = 10000 ms.
-     */
     private int auth_hide_time = 10*1000;//自动隐藏延时（毫秒）
 
     public SuperKoreaFloatView(Activity activity) {
@@ -86,7 +83,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
         // Sizes are re-read on every event because the icon may not be measured yet when the
         // constructor runs.
         mViewWidth = mIcoView.getWidth();
-        mViewHeiht = mIcoView.getHeight();
+        mViewHeight = mIcoView.getHeight();
         oldRawX = (int) event.getRawX();
         oldRawY = (int) event.getRawY();
 
@@ -94,8 +91,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
             case MotionEvent.ACTION_DOWN:
                 // Finger offset inside the icon at press. Window position = raw position - offset,
                 // so the icon keeps the same point under the finger while dragging.
-                getX = (int) event.getX();
-                getY = (int) event.getY();
+                downX = (int) event.getX();
+                downY = (int) event.getY();
                 cancelTimerCount();
                 cancelTimerViewCount();
                 cancelSecondTimerCount();
@@ -103,8 +100,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                 mIcoView.setImageResource(defaultResource);
                 break;
             case MotionEvent.ACTION_MOVE:
-                int moveX = Math.abs((int) (event.getX() - getX));
-                int moveY = Math.abs((int) (event.getY() - getY));
+                int moveX = Math.abs((int) (event.getX() - downX));
+                int moveY = Math.abs((int) (event.getY() - downY));
                 // Movement of 10 px or less counts as a tap. Dragging is only allowed while the
                 // menu is collapsed.
                 if (moveX > 10 || moveY > 10) {
@@ -113,8 +110,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                         cancelTimerViewCount();
                         cancelSecondTimerCount();
                         isMove = true;
-                        int x = oldRawX - getX;
-                        int y = oldRawY - getY;
+                        int x = oldRawX - downX;
+                        int y = oldRawY - downY;
                         if (x < 0) {
                             x = 0;
                         }
@@ -126,8 +123,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                         }
                         // The bottom limit leaves a further half-width margin. Example: height
                         // 1920, icon 100x100 gives a max y of 1920 - 100 - 50 = 1770.
-                        if (y > screenHeight - mViewHeiht - mViewWidth / 2) {
-                            y = screenHeight - mViewHeiht - mViewWidth / 2;
+                        if (y > screenHeight - mViewHeight - mViewWidth / 2) {
+                            y = screenHeight - mViewHeight - mViewWidth / 2;
                         }
                         moveView(x, y);
                     }
@@ -139,14 +136,14 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                 if (isMove) {
                     isMove = false;
                     Message message = new Message();
-                    message.what = MOVE_SLOWLL;
-                    message.arg1 = oldRawX - getX;
-                    message.arg2 = oldRawY - getY;
+                    message.what = SLIDE_TO_SIDE;
+                    message.arg1 = oldRawX - downX;
+                    message.arg2 = oldRawY - downY;
                     mHandler.sendMessageDelayed(message, 18);
                 } else {
                     // A tap on a half-hidden icon first brings it fully on-screen.
                     if (isHide) {
-                        if (isLeftOrRight) {
+                        if (isOnRight) {
                             moveHalfView(screenWidth - mViewWidth);
                         } else {
                             moveHalfView(0);
@@ -156,7 +153,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                     // mRightWidth, so it extends leftward. It shares windowManagerParams, so this
                     // view's params x changes too. The icon is hidden after 18 ms, and dismissing
                     // the menu restarts the fade timer, which shows the icon again.
-                    if (isLeftOrRight) {
+                    if (isOnRight) {
                         rightFloatView = new SuperKoreaFloatRightView(screenWidth - mRightWidth, mOnMenuClick, mActivity, mWindowManager, windowManagerParams);
                         rightFloatView.setMenuDismiss(new onMenuDiss() {
                             @Override
@@ -180,23 +177,23 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
         return true;
     }
 
-    private int getX, getY, oldRawX, oldRawY, mViewWidth, mViewHeiht;
+    private int downX, downY, oldRawX, oldRawY, mViewWidth, mViewHeight;
 
     /**
      * Only y is clamped here; callers clamp x. Reaching either edge restarts the fade timer, and
      * any move clears isHide.
      */
-    public void moveView(int delatX, int deltaY) {
+    public void moveView(int deltaX, int deltaY) {
         if (deltaY < 0) {
             deltaY = 0;
         }
-        if (deltaY > screenHeight - mViewHeiht - mViewWidth / 2) {
-            deltaY = screenHeight - mViewHeiht - mViewWidth / 2;
+        if (deltaY > screenHeight - mViewHeight - mViewWidth / 2) {
+            deltaY = screenHeight - mViewHeight - mViewWidth / 2;
         }
-        windowManagerParams.x = delatX;
+        windowManagerParams.x = deltaX;
         windowManagerParams.y = deltaY;
         mWindowManager.updateViewLayout(this, windowManagerParams);
-        if (delatX == 0 || delatX == screenWidth - mViewWidth) {
+        if (deltaX == 0 || deltaX == screenWidth - mViewWidth) {
             startTimerCount();
         }
         isHide = false;
@@ -205,8 +202,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     /**
      * Changes x only and keeps y.
      */
-    public void moveHalfView(int delatX) {
-        windowManagerParams.x = delatX;
+    public void moveHalfView(int deltaX) {
+        windowManagerParams.x = deltaX;
         mWindowManager.updateViewLayout(this, windowManagerParams);
         isHide = true;
     }
@@ -258,7 +255,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
             @Override
             public void onClick(View v) {
                 controlIco();
-                mOnMenuClick.onAcitivty();
+                mOnMenuClick.onActivity();
             }
         });
         //关闭游戏
@@ -336,14 +333,14 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     private TimerTask timerTaskView;
 
     /**
-     * An opened menu collapses on its own after 3 s, through MOVE_SLOWLR.
+     * An opened menu collapses on its own after 3 s, through FOLD_MENU.
      */
     public void startTimerViewCount() {
         timerView = new Timer();
         timerTaskView = new TimerTask() {
             @Override
             public void run() {
-                mHandler.sendEmptyMessage(MOVE_SLOWLR);
+                mHandler.sendEmptyMessage(FOLD_MENU);
             }
         };
         timerView.schedule(timerTaskView, 3000);
@@ -386,7 +383,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     }
 
     public void cancelTimerViewCount() {
-        mHandler.removeMessages(MOVE_SLOWLR);
+        mHandler.removeMessages(FOLD_MENU);
         if (timerView != null) {
             timerView.cancel();
             timerView = null;
@@ -413,8 +410,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
      */
     private static final int KEEP_TO_SIDE = 0;
     private static final int HIDE = 1;
-    private static final int MOVE_SLOWLL = 2;
-    private static final int MOVE_SLOWLR = 3;
+    private static final int SLIDE_TO_SIDE = 2;
+    private static final int FOLD_MENU = 3;
     private static final int AUTH_HIDE = 4;
 
     Handler mHandler = new Handler() {
@@ -422,7 +419,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case MOVE_SLOWLR:
+                case FOLD_MENU:
                     //复位菜单状态
                     controlIco();
                     break;
@@ -437,7 +434,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                 // 1030 on the right or x = -50 on the left.
                 case HIDE:
                     cancelSecondTimerCount();
-                    if (isLeftOrRight) {
+                    if (isOnRight) {
                         moveHalfView(screenWidth - mViewWidth / 2);
                     } else {
                         moveHalfView(-mViewWidth / 2);
@@ -447,17 +444,17 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                 // right. Example: screen 1080, width 100, drop at 700 gives 850, then 1000,
                 // clamped to 980, and the loop stops. It stops once x is 0 or the right limit, and
                 // moveView then starts the fade.
-                case MOVE_SLOWLL:
+                case SLIDE_TO_SIDE:
                     int mDistance = msg.arg1;
                     int xMiddle = screenWidth / 2;
                     if (xMiddle > mDistance) {
-                        isLeftOrRight = false;
+                        isOnRight = false;
                         mDistance -= defaultSpeed;
                         if (mDistance < 0) {
                             mDistance = 0;
                         }
                     } else {
-                        isLeftOrRight = true;
+                        isOnRight = true;
                         mDistance += defaultSpeed;
                         if (mDistance > screenWidth - mViewWidth) {
                             mDistance = screenWidth - mViewWidth;
@@ -466,7 +463,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
                     moveView(mDistance, msg.arg2);
                     if (mDistance < screenWidth - mViewWidth && mDistance != 0) {
                         Message message = new Message();
-                        message.what = MOVE_SLOWLL;
+                        message.what = SLIDE_TO_SIDE;
                         message.arg1 = mDistance;
                         message.arg2 = msg.arg2;
                         message.obj = msg.obj;
@@ -517,7 +514,7 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
             cancelTimerViewCount();
             cancelAuthHideCount();
             if (rightFloatView != null) {
-                rightFloatView.remoView();
+                rightFloatView.removeView();
             }
             if (mWindowManager != null) {
                 mWindowManager.removeView(this);

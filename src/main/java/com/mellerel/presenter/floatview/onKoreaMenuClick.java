@@ -6,7 +6,7 @@ package com.mellerel.presenter.floatview;
 public interface onKoreaMenuClick {
     void onMain();
 
-    void onAcitivty();
+    void onActivity();
 
     void onExit();
 

@@ -122,7 +122,7 @@ public class FloatViewTest {
         tap();
         View main = floatView.findViewById(GameRun.id(run.game, "super_custom_main"));
         GameRun.seen(main);
-        int fold = ReflectionHelpers.getStaticField(SuperKoreaFloatView.class, "MOVE_SLOWLR");
+        int fold = ReflectionHelpers.getStaticField(SuperKoreaFloatView.class, "FOLD_MENU");
         for (int i = 0; i < 1000 && !floatView.mHandler.hasMessages(fold); i++) {
             Thread.sleep(10);
         }
