@@ -39,16 +39,4 @@ public class OAuthLogin {
     public String getAccessToken(Context context) {
         return null;
     }
-
-    public String getRefreshToken(Context context) {
-        return null;
-    }
-
-    public String getTokenType(Context context) {
-        return null;
-    }
-
-    public long getExpiresAt(Context context) {
-        return 0;
-    }
 }

@@ -128,8 +128,6 @@ public class HomeActivity extends BaseActivity {
 				MResource.getIdByName(this,"anim", "sdk_right_scale_out"));
 
 		Window win = getWindow();
-		// Density rounded to the nearest whole number, e.g. 2.625 + 0.5 gives 3.
-		int i = (int) (getResources().getDisplayMetrics().density + 0.5f);
 		android.view.WindowManager.LayoutParams lp = win.getAttributes();
 
 		Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息

@@ -169,9 +169,7 @@ public abstract class BaseFragment extends Fragment implements
 	 * @return
 	 */
 	protected int getID(String name) {
-		int id = 0;
-		id = MResource.getIdByName(getContext(), "id", name);
-		return id;
+		return MResource.getIdByName(getContext(), "id", name);
 	}
 
 	/**
@@ -181,9 +179,7 @@ public abstract class BaseFragment extends Fragment implements
 	 * @return
 	 */
 	protected int getLayout(String name) {
-		int id = 0;
-		id = MResource.getIdByName(getContext(), "layout", name);
-		return id;
+		return MResource.getIdByName(getContext(), "layout", name);
 	}
 	
 	@Override

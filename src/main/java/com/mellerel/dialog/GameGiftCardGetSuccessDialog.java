@@ -63,7 +63,7 @@ public class GameGiftCardGetSuccessDialog extends BaseDialog{
 		// replaces the content of sdk_home_frame and joins the back stack, so Back returns to the
 		// previous fragment.
 		FragmentManager mFragmentManager = ((Activity) context).getFragmentManager();
-		Fragment mFragment = (Fragment) new GameGiftFragment();
+		Fragment mFragment = new GameGiftFragment();
 		mFragmentManager
 				.beginTransaction()
 				.addToBackStack(null)

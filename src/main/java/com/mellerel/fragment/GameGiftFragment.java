@@ -44,10 +44,10 @@ public class GameGiftFragment extends BaseFragment{
 	}
 
 	private void findViewById() {
-		sdk_back = (ImageView) findView("sdk_back");
-		sdk_back_text = (TextView) findView("sdk_back_text");
-		sdk_fragment_game_gift_listview = (ListView) findView("sdk_fragment_game_gift_listview");
-		sdk_fragment_game_gift_image_ll = (LinearLayout) findView("sdk_fragment_game_gift_image_ll");
+		sdk_back = findView("sdk_back");
+		sdk_back_text = findView("sdk_back_text");
+		sdk_fragment_game_gift_listview = findView("sdk_fragment_game_gift_listview");
+		sdk_fragment_game_gift_image_ll = findView("sdk_fragment_game_gift_image_ll");
 	}
 
 	@Override
@@ -79,8 +79,7 @@ public class GameGiftFragment extends BaseFragment{
 			sdk_fragment_game_gift_listview.setVisibility(View.GONE);
 		} else {
 			//获取礼包信息
-			String url_1 = "https://mellerel.example/game/gift?game_id=";
-			String url = url_1+game_id;
+			String url = "https://mellerel.example/game/gift?game_id="+game_id;
 			
 			String remarks = SuperHelper.geApi().getGameHandle().getRemark();
 		    JSONObject jsonObject = new JSONObject();

@@ -62,10 +62,10 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	private void findViewById() {
-		sdk_back = (ImageView) findView("sdk_back");
-		sdk_back_text = (TextView) findView("sdk_back_text");
-		sdk_fragment_message_webview = (WebView) findView("sdk_fragment_webview");
-		progressBar = (ProgressBar) findView("sdk_progressbar");
+		sdk_back = findView("sdk_back");
+		sdk_back_text = findView("sdk_back_text");
+		sdk_fragment_message_webview = findView("sdk_fragment_webview");
+		progressBar = findView("sdk_progressbar");
 	}
 
 	protected static final int EVENT_USER_INFO = 0;
@@ -90,7 +90,7 @@ public class WebViewFragment extends BaseFragment {
 				+ escaped + "')");
 		//判断Android版本是否大于等于4.4
 		//由于js调用android方式的区别
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			sdk_fragment_message_webview.loadUrl("javascript:CallbackFromAndroid('"
 					+ escaped + "')");
 		} else {

@@ -22,21 +22,17 @@ public class SuperKoreaWebJs {
 
             switch (action) {
                 case "get_user_info":
-                    String remark = SuperHelper.geApi().getGameHandle().getRemark();
-                    JSONObject remarkJson=new JSONObject(remark);
+                    JSONObject remarkJson=new JSONObject(SuperHelper.geApi().getGameHandle().getRemark());
                     JSONObject webJson=new JSONObject();
                     webJson.put("super_user_token",remarkJson.optString("super_token"));
                     webJson.put("super_user_id",remarkJson.optString("super_user_id"));
-                    String game_id = SuperHelper.geApi().getGame_id();
-                    webJson.put("game_id",game_id);
-                    String platform = SuperHelper.geApi().getPlatform();
-                    webJson.put("channel_id",platform);
+                    webJson.put("game_id",SuperHelper.geApi().getGame_id());
+                    webJson.put("channel_id",SuperHelper.geApi().getPlatform());
                     webJson.put("super_role_id",remarkJson.optString("super_role_id"));
                     onSuperWebJsCallback.onGetUserInfo(webJson.toString());
                     break;
                 case "get_remark":
-                    String userRemark = SuperHelper.geApi().getGameHandle().getRemark();
-                    onSuperWebJsCallback.onGetUserInfo(userRemark);
+                    onSuperWebJsCallback.onGetUserInfo(SuperHelper.geApi().getGameHandle().getRemark());
                     break;
             }
 

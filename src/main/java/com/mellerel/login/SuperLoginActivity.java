@@ -114,9 +114,6 @@ public class SuperLoginActivity extends Activity {
         public void run(boolean success) {
             if (success) {
                 String accessToken = mOAuthLoginInstance.getAccessToken(SuperLoginActivity.this);
-                String refreshToken = mOAuthLoginInstance.getRefreshToken(SuperLoginActivity.this);
-                long expiresAt = mOAuthLoginInstance.getExpiresAt(SuperLoginActivity.this);
-                String tokenType = mOAuthLoginInstance.getTokenType(SuperLoginActivity.this);
                 Intent intent = new Intent();
                 intent.putExtra("token",accessToken);
                 intent.putExtra("uid","0");

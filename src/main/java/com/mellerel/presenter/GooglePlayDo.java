@@ -106,8 +106,7 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
         Log.e(TAG, "InitBilling");
         mBillingManager = new BillingManager(activity, this);
         // The asset "produce" holds SKU ids separated by '#', which initProduceList splits.
-        String produceTextList = SuperUtil.readAssetsTxt(activity, "produce");
-        currentSKUList = produceTextList;
+        currentSKUList = SuperUtil.readAssetsTxt(activity, "produce");
     }
 
     /**

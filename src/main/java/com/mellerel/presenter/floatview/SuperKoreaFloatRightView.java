@@ -54,12 +54,12 @@ public class SuperKoreaFloatRightView extends LinearLayout {
     }
 
     private void initItemView(final View popupView, final onKoreaMenuClick mOnMenuClick) {
-        LinearLayout super_custom_main = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_main"));
-        LinearLayout super_custom_exit = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
-        LinearLayout super_custom_activity = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_activity"));
-        LinearLayout super_custom_gohome = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_gohome"));
-        LinearLayout super_custom_kefu = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_kefu"));
-        LinearLayout super_custom_logout = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
+        LinearLayout super_custom_main = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_main"));
+        LinearLayout super_custom_exit = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
+        LinearLayout super_custom_activity = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_activity"));
+        LinearLayout super_custom_gohome = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_gohome"));
+        LinearLayout super_custom_kefu = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_kefu"));
+        LinearLayout super_custom_logout = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
         //进入游戏
         super_custom_main.setOnClickListener(new OnClickListener() {
             @Override

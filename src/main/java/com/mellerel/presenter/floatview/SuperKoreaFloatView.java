@@ -209,8 +209,8 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     }
 
     private void initView(final View popupView) {
-        mIcoView = (ImageView) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_ico"));
-        mLeftView = (View) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_layout_left"));
+        mIcoView = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_ico"));
+        mLeftView = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_layout_left"));
         // The menu is made INVISIBLE, not GONE, so it still takes layout space. On the first
         // pre-draw, the full width (icon + menu) is stored in mRightWidth, then the menu
         // collapses. The listener stays registered, but the guard limits it to one capture.
@@ -236,12 +236,12 @@ public class SuperKoreaFloatView extends LinearLayout implements OnTouchListener
     private int mRightWidth = 0;
 
     private void initItemView(final View popupView) {
-        LinearLayout super_custom_main = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_main"));
-        LinearLayout super_custom_exit = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
-        LinearLayout super_custom_activity = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_activity"));
-        LinearLayout super_custom_gohome = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_gohome"));
-        LinearLayout super_custom_kefu = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_kefu"));
-        LinearLayout super_custom_logout = (LinearLayout) popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
+        LinearLayout super_custom_main = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_main"));
+        LinearLayout super_custom_exit = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_exit"));
+        LinearLayout super_custom_activity = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_activity"));
+        LinearLayout super_custom_gohome = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_gohome"));
+        LinearLayout super_custom_kefu = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_kefu"));
+        LinearLayout super_custom_logout = popupView.findViewById(MResource.getIdByName(mActivity, "id", "super_custom_logout"));
         //进入游戏
         super_custom_main.setOnClickListener(new OnClickListener() {
             @Override
