@@ -298,7 +298,7 @@ public class UnityPlayerActivity extends Activity {
     */
 
     public void Pay(final String productID,final int unitPrice,final String itemName,final int defaultCount,final String callBackInfo,
-                    final String myServerID,final String myServerName,final String myRoleID,final String myRoleNmae,final String myRoleLevel,final String myRoleVIP)
+                    final String myServerID,final String myServerName,final String myRoleID,final String myRoleName,final String myRoleLevel,final String myRoleVIP)
     {
         runOnUiThread(new Runnable() {
             @Override
@@ -332,7 +332,7 @@ public class UnityPlayerActivity extends Activity {
                 Log.d("222","callBackInfo:"+callBackInfo);
                 // Role and server fields come from the Pay parameters the game passes.
                 mellerelPay.setRole_id(myRoleID);
-                mellerelPay.setRole_name(myRoleNmae);
+                mellerelPay.setRole_name(myRoleName);
                 mellerelPay.setRole_level(myRoleLevel);
                 mellerelPay.setService_id(myServerID);
                 mellerelPay.setService_name(myServerName);

@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
         index = getIntent().getIntExtra("index", 0);
         setTabSelection(index);
         
-        // The dialog is created once and reused by showLoadingDialog and dismissLoadingDiloag.
+        // The dialog is created once and reused by showLoadingDialog and dismissLoadingDialog.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public void dismissLoadingDiloag() {
+    public void dismissLoadingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         // The dialog is dismissed on destroy so it does not outlive the activity's window.
         super.onDestroy();
-        dismissLoadingDiloag();
+        dismissLoadingDialog();
         if (instance == this) {
             instance = null;
         }

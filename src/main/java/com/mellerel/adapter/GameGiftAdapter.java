@@ -121,7 +121,7 @@ public class GameGiftAdapter extends BaseAdapter {
 
             @Override
             public void loaded_string(String string) {
-                ((HomeActivity) activity).dismissLoadingDiloag();
+                ((HomeActivity) activity).dismissLoadingDialog();
                 XHLog.e(TAG, string);
                 try {
                     JSONObject jo = new JSONObject(string);
@@ -139,7 +139,7 @@ public class GameGiftAdapter extends BaseAdapter {
 
             @Override
             public void load_deafalt_string(String string) {
-                ((HomeActivity) activity).dismissLoadingDiloag();
+                ((HomeActivity) activity).dismissLoadingDialog();
             }
         });
         HttpManager.getHttpManager().submit(http);

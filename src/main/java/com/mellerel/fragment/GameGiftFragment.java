@@ -109,7 +109,7 @@ public class GameGiftFragment extends BaseFragment{
 
 				@Override
 				public void loaded_string(String string) {
-					((HomeActivity) context).dismissLoadingDiloag();
+					((HomeActivity) context).dismissLoadingDialog();
 					XHLog.e(TAG, string);
 				   try {
 		    			JSONObject json2 = new JSONObject(string);
@@ -137,7 +137,7 @@ public class GameGiftFragment extends BaseFragment{
 
 				@Override
 				public void load_deafalt_string(String string) {
-					((HomeActivity) context).dismissLoadingDiloag();
+					((HomeActivity) context).dismissLoadingDialog();
 				}
 			});
 	        submit(http_get);

@@ -207,7 +207,7 @@ public class RebateFragment extends BaseFragment {
                 // not leave it on screen.
                 @Override
                 public void loaded_string(String response) {
-                    ((HomeActivity)getActivity()).dismissLoadingDiloag();
+                    ((HomeActivity)getActivity()).dismissLoadingDialog();
                     XHLog.e(TAG, response);
                     try {
                         // Only code 200 changes the screen. For any other code, the welfare text
@@ -250,7 +250,7 @@ public class RebateFragment extends BaseFragment {
                 // ahead of that assignment leaves it null here.
                 @Override
                 public void load_deafalt_string(String response) {
-                    ((HomeActivity)activity).dismissLoadingDiloag();
+                    ((HomeActivity)activity).dismissLoadingDialog();
                 }
             });
             // The request goes out asynchronously; the listener above is set before it is

@@ -40,7 +40,7 @@ public class WebViewFragment extends BaseFragment {
 	private ImageView sdk_back;
 	private TextView sdk_back_text;
 	private ProgressBar progressBar;
-	private WebView sdk_fragment_message_webview;
+	private WebView sdk_fragment_webview;
 	private String url;
 	private String title;
 	private ValueCallback<Uri> mUploadMessage;
@@ -64,7 +64,7 @@ public class WebViewFragment extends BaseFragment {
 	private void findViewById() {
 		sdk_back = findView("sdk_back");
 		sdk_back_text = findView("sdk_back_text");
-		sdk_fragment_message_webview = findView("sdk_fragment_webview");
+		sdk_fragment_webview = findView("sdk_fragment_webview");
 		progressBar = findView("sdk_progressbar");
 	}
 
@@ -91,10 +91,10 @@ public class WebViewFragment extends BaseFragment {
 		//判断Android版本是否大于等于4.4
 		//由于js调用android方式的区别
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			sdk_fragment_message_webview.loadUrl("javascript:CallbackFromAndroid('"
+			sdk_fragment_webview.loadUrl("javascript:CallbackFromAndroid('"
 					+ escaped + "')");
 		} else {
-			sdk_fragment_message_webview.evaluateJavascript("javascript:CallbackFromAndroid('"
+			sdk_fragment_webview.evaluateJavascript("javascript:CallbackFromAndroid('"
 							+ escaped + "')",
 					new ValueCallback<String>() {
 						@Override
@@ -133,20 +133,20 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		sdk_back_text.setText(title);
-		sdk_fragment_message_webview.getSettings().setJavaScriptEnabled(true);
-		sdk_fragment_message_webview.setWebViewClient(new MyWebViewClient());
-		sdk_fragment_message_webview
+		sdk_fragment_webview.getSettings().setJavaScriptEnabled(true);
+		sdk_fragment_webview.setWebViewClient(new MyWebViewClient());
+		sdk_fragment_webview
 				.setWebChromeClient(new MyWebViewChromeClient());
-		WebSettings webSettings = sdk_fragment_message_webview.getSettings();
+		WebSettings webSettings = sdk_fragment_webview.getSettings();
 		webSettings.setUseWideViewPort(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		SuperKoreaWebJs js = new SuperKoreaWebJs(callback);
-		sdk_fragment_message_webview.addJavascriptInterface(js, "sdkapi");
+		sdk_fragment_webview.addJavascriptInterface(js, "sdkapi");
 		if (url != null && !"".equals(url)) {
-			loadurl(sdk_fragment_message_webview, url);
+			loadurl(sdk_fragment_webview, url);
 		}
 	}
 
@@ -154,8 +154,8 @@ public class WebViewFragment extends BaseFragment {
 	public void viewsClick(View v) {
 		if (v.getId() == getID("sdk_back")
 				|| v.getId() == getID("sdk_back_text")) {
-			if (sdk_fragment_message_webview.canGoBack()) {
-				sdk_fragment_message_webview.goBack();
+			if (sdk_fragment_webview.canGoBack()) {
+				sdk_fragment_webview.goBack();
 			} else {
 				getActivity().finish();
 			}
@@ -266,9 +266,9 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		mHandler.removeCallbacksAndMessages(null);
-		if (sdk_fragment_message_webview != null) {
-			sdk_fragment_message_webview.destroy();
-			sdk_fragment_message_webview = null;
+		if (sdk_fragment_webview != null) {
+			sdk_fragment_webview.destroy();
+			sdk_fragment_webview = null;
 		}
 		super.onDestroy();
 	}

@@ -406,10 +406,10 @@ public class GooglePlayDo extends DoHandle implements BillingManager.BillingUpda
         Log.e(TAG, "onFailedHandle======resultcode:" + result);
     }
 
-    public void initProduceList(String productid) {
+    public void initProduceList(String skuList) {
         // Example: "gem_1#gem_2#" gives [gem_1, gem_2], because split drops trailing empty
-        // strings. productid must not be null.
-        String[] sArray = productid.split("#");
+        // strings. skuList must not be null.
+        String[] sArray = skuList.split("#");
         if (productKeys == null) {
             productKeys = new ArrayList<>();
         }

@@ -301,7 +301,7 @@ public class HomeActivityTest {
         home.showLoadingDialog();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        home.dismissLoadingDiloag();
+        home.dismissLoadingDialog();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
